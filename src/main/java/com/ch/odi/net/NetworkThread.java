@@ -95,7 +95,7 @@ public abstract class NetworkThread
 	    result+=temp+'\n';
 	  }
       }
-    while(! temp.equals("."));
+    while(! temp.equals(".") && ! end);
 
     return result;
   }

@@ -102,6 +102,7 @@ public class PortListener
 
 	pw.flush();
 	handler.log(""+sw);
+	return;
       }
 
     handler.log("Listening on port "+port+'\n');
