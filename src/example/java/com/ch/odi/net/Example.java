@@ -15,7 +15,9 @@ public class Example
 {
   public void handle(Socket socket)
   {
-    new Thread(new ExampleThread(socket)).start();
+    Thread thread=new Thread(new ExampleThread(socket));
+    thread.setDaemon(true);    // open connections do not keep the program up
+    thread.start();
   }
 
 
@@ -36,12 +38,17 @@ public class Example
   {
     PortListenerThread listener=
       new PortListenerThread(Integer.parseInt(args[0]),new Example());
-    new Thread(listener).start();
+    Thread thread=new Thread(listener);
+    thread.setDaemon(true);    // ends with main, even before the port is open
+    thread.start();
 
     while(System.in.read() != -1)
       {
       }
-    listener.stopListening();
+    if(listener.socket != null)
+      {
+	listener.stopListening();
+      }
   }
 
 
