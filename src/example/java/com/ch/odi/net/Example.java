@@ -45,10 +45,7 @@ public class Example
     while(System.in.read() != -1)
       {
       }
-    if(listener.socket != null)
-      {
-	listener.stopListening();
-      }
+    listener.stopListening();
   }
 
 

@@ -57,6 +57,10 @@ public class PortListener
    */
   public void stopListening()
   {
+    if(socket == null)    // not listening yet, or stopped already
+      {
+	return;
+      }
     try
       {
 	socket.close();
